@@ -7,6 +7,12 @@ package com.cytebex.rapid.common;
 public class CytebexDb
 	implements CytebexDbRecordInfo
 {
+	// the native engine (in this project, the stand-in built from stubs/)
+	static
+	{
+		System.loadLibrary("cytebex");
+	}
+
 	/**
 	 * Builds a wrapper with handle 0 and no native object. CytebexApp uses this constructor,
 	 * and so does CytebexDbThreadPipe.getCytebexDb, which sets the handle afterwards through

@@ -8,6 +8,12 @@ package com.cytebex.rapid.common;
 public class CytebexDbRecordFormat
 	implements CytebexDbRecordInfo
 {
+	// the native engine (in this project, the stand-in built from stubs/)
+	static
+	{
+		System.loadLibrary("cytebex");
+	}
+
 
 	/** Constructor
 	 * 

@@ -6,6 +6,11 @@ package com.cytebex.rapid.common;
  * 
  */
 public class CytebexTransApp {
+	// the native engine (in this project, the stand-in built from stubs/)
+	static {
+		System.loadLibrary("cytebex");
+	}
+
 
 	//protected members
 	protected boolean m_verifyOnly = false;

@@ -1,0 +1,102 @@
+// Stand-in for the native Cytebex engine, which can't be had here: the part shared by all the
+// natives (handles, errors, strings, record layouts). It does the plain work that the Java
+// wrappers describe and rebuilds none of the engine's own rules. See ../shared/standin.md.
+#pragma once
+
+#include <jni.h>
+#include <map>
+#include <memory>
+#include <string>
+#include <vector>
+
+namespace cytebex {
+
+// CytebexAppException.ErrorNumber
+enum { NOMEMORY = 1, NODBOPEN, INVALIDFIELDNUM, INVALIDVALUE, NOFILE, INVALIDFORMATFILE, INUSE,
+	SYSTEM, INVALIDPWFIELDNUM, TIMEOUT };
+// AceJobAppException, DtrJobAppException and MpgJobAppException ErrorNumber
+enum { JOBFAILED = 3 };
+
+extern const char* const ACE_EXCEPTION;
+extern const char* const DTR_EXCEPTION;
+extern const char* const MPG_EXCEPTION;
+
+// An error that a native throws to Java as exceptionClass(number, standard, detail).
+struct Error
+{
+	const char* exceptionClass;
+	int number;
+	std::string standard, detail;
+};
+// Unwinds a native whose Java callback left an exception pending.
+struct JavaPending {};
+
+[[noreturn]] void fail(int number, const std::string& detail);
+[[noreturn]] void jobFail(const char* exceptionClass, const std::string& standard,
+	const std::string& detail);
+void throwJava(JNIEnv* env, const Error& error);
+
+// Runs a native's body, turning an Error into the Java exception.
+template <class Body> auto guard(JNIEnv* env, Body body) -> decltype(body())
+{
+	try {
+		return body();
+	} catch (const Error& error) {
+		throwJava(env, error);
+	} catch (const JavaPending&) {
+	}
+	return decltype(body())();
+}
+
+JNIEnv* currentEnv();
+
+// Handles: each one is a shared pointer of its own, so an object lives while any handle or
+// other object uses it.
+struct Object
+{
+	virtual ~Object() = default;
+};
+jlong newHandle(std::shared_ptr<Object> object);
+void freeHandle(jlong handle);
+template <class T> std::shared_ptr<T> get(jlong handle)
+{
+	return std::dynamic_pointer_cast<T>(*reinterpret_cast<std::shared_ptr<Object>*>(handle));
+}
+
+std::string str(JNIEnv* env, jstring value);
+jstring jstr(JNIEnv* env, const std::string& value);
+std::string rtrim(const std::string& text);
+std::string trim(const std::string& text);
+// Splits a definition line at commas into at most `most` trimmed parts.
+std::vector<std::string> split(const std::string& line, size_t most);
+// Reads the lines of a text file; NOFILE when it can't be read.
+std::vector<std::string> readLines(const std::string& path);
+// A whole number, or false.
+bool toInt(const std::string& text, int& value);
+
+// Record layouts
+struct Field
+{
+	std::string name;
+	int type, len, pos;
+	std::string depInfo;
+};
+struct Format : Object
+{
+	std::vector<Field> fields;
+	void add(const std::string& name, int type, int len, const std::string& depInfo);
+	const Field& field(int number) const;
+	int recordLen() const;
+	int find(const std::string& name) const;
+	// The field's text in the record, trailing spaces trimmed.
+	std::string text(const std::string& record, int number) const;
+};
+std::shared_ptr<Format> readFormatFile(const std::string& path);
+
+// Named values: a record's fields by name, or a transactional engine's items.
+typedef std::map<std::string, std::string> Items;
+Items itemsOf(const Format& format, const std::string& record);
+// A record laid out by the format, each field taking the item of its name, else blanks.
+std::string layout(const Format& format, const Items& items);
+
+} // namespace cytebex
