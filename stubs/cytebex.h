@@ -99,4 +99,34 @@ Items itemsOf(const Format& format, const std::string& record);
 // A record laid out by the format, each field taking the item of its name, else blanks.
 std::string layout(const Format& format, const Items& items);
 
+// Pointwise fields: outputs in the order added, each joined from inputs.
+enum { CONCAT, CONCATTRIM, CONCATTRIMINSERT };
+enum { DATABASE, CONSTANT };
+// Joins the next input's text to the text so far by the operator.
+std::string pwJoin(const std::string& sofar, const std::string& text, int op);
+struct PWInput
+{
+	std::string field;
+	int op, type;
+};
+struct PWOutput
+{
+	std::string name;
+	std::vector<PWInput> inputs;
+};
+struct PWFields : Object
+{
+	std::shared_ptr<Format> format;
+	std::vector<PWOutput> outputs;
+	std::string defFile, buffer;
+	int nameFormat = 6; // NameFormat.UNKNOWN
+	// addPWField (concat false) or concatPWField (concat true)
+	void add(const std::string& output, const std::string& field, int op, int type, bool concat);
+	const PWOutput& output(int number) const;
+	const PWInput& input(int output, int number) const;
+	void readDefFile(const std::string& path);
+	// Fills the buffer with OUTPUT=value lines for the record.
+	void compute(const std::string& record);
+};
+
 } // namespace cytebex
