@@ -3,8 +3,11 @@
 // wrappers describe and rebuilds none of the engine's own rules. See ../shared/standin.md.
 #pragma once
 
+#include <condition_variable>
+#include <deque>
 #include <jni.h>
 #include <map>
+#include <mutex>
 #include <memory>
 #include <string>
 #include <vector>
@@ -127,6 +130,38 @@ struct PWFields : Object
 	void readDefFile(const std::string& path);
 	// Fills the buffer with OUTPUT=value lines for the record.
 	void compute(const std::string& record);
+};
+
+// Databases: a layout (a format, or pointwise fields and their format) and a current record.
+struct Db : Object
+{
+	std::string name;
+	std::shared_ptr<Format> format;
+	std::shared_ptr<PWFields> pwFields;
+	std::string record;
+	jlong recordNumber = 0, numRecords = 0;
+	jweak self = nullptr; // the Java object that created it, for the events
+	~Db();
+	const Format& layout() const;
+	// Makes the record current and recomputes the pointwise buffer.
+	void assign(const std::string& record);
+};
+std::shared_ptr<Db> newDb(std::shared_ptr<Db> db, JNIEnv* env, jobject self, jstring name,
+	jlong formatHandle, jlong pwFieldsHandle);
+
+// The record pipe: a bounded queue of records into its database.
+struct PipeDb : Db
+{
+	std::mutex mutex;
+	std::condition_variable changed;
+	std::deque<std::string> queue;
+	int size = 100, timeOut = 1000, readTimeOutResult = 0;
+	bool autoEof = false, loadComplete = false, eof = false, unloadComplete = false;
+	jlong unloaded = 0;
+	void load(const std::string& record);
+	bool unload();
+	// Sets a flag under the lock and wakes the waiting side.
+	void set(bool& flag);
 };
 
 } // namespace cytebex
