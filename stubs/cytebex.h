@@ -20,6 +20,9 @@ enum { NOMEMORY = 1, NODBOPEN, INVALIDFIELDNUM, INVALIDVALUE, NOFILE, INVALIDFOR
 // AceJobAppException, DtrJobAppException and MpgJobAppException ErrorNumber
 enum { JOBFAILED = 3 };
 
+// The stand-in's revision text, which every getRevision returns.
+constexpr const char* REVISION = "Cytebex engine stand-in 1.0";
+
 extern const char* const ACE_EXCEPTION;
 extern const char* const DTR_EXCEPTION;
 extern const char* const MPG_EXCEPTION;
