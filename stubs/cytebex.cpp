@@ -97,7 +97,7 @@ std::vector<std::string> readLines(const std::string& path)
 		fail(NOFILE, "cannot read " + path);
 	std::vector<std::string> lines;
 	for (std::string line; std::getline(in, line);)
-		lines.push_back(rtrim(line));
+		lines.push_back(line.substr(0, line.find_last_not_of('\r') + 1));
 	return lines;
 }
 

@@ -80,6 +80,9 @@ std::vector<std::string> readLines(const std::string& path);
 // A whole number, or false.
 bool toInt(const std::string& text, int& value);
 
+// Named values: a record's fields by name, or a transactional engine's items.
+typedef std::map<std::string, std::string> Items;
+
 // Record layouts
 struct Field
 {
@@ -99,8 +102,6 @@ struct Format : Object
 };
 std::shared_ptr<Format> readFormatFile(const std::string& path);
 
-// Named values: a record's fields by name, or a transactional engine's items.
-typedef std::map<std::string, std::string> Items;
 Items itemsOf(const Format& format, const std::string& record);
 // A record laid out by the format, each field taking the item of its name, else blanks.
 std::string layout(const Format& format, const Items& items);
@@ -108,8 +109,6 @@ std::string layout(const Format& format, const Items& items);
 // Pointwise fields: outputs in the order added, each joined from inputs.
 enum { CONCAT, CONCATTRIM, CONCATTRIMINSERT };
 enum { DATABASE, CONSTANT };
-// Joins the next input's text to the text so far by the operator.
-std::string pwJoin(const std::string& sofar, const std::string& text, int op);
 struct PWInput
 {
 	std::string field;
@@ -120,6 +119,9 @@ struct PWOutput
 	std::string name;
 	std::vector<PWInput> inputs;
 };
+// The output's value: its inputs joined by their operators, a DATABASE input taking the item
+// of its name (blank when there is none), a CONSTANT input its own text.
+std::string pwValue(const PWOutput& output, const Items& items);
 struct PWFields : Object
 {
 	std::shared_ptr<Format> format;
@@ -165,6 +167,37 @@ struct PipeDb : Db
 	bool unload();
 	// Sets a flag under the lock and wakes the waiting side.
 	void set(bool& flag);
+};
+
+// The transactional engines (ACE, DTR, MPG): items in, items out, by name.
+struct Item
+{
+	std::string name, defaultValue;
+};
+typedef std::vector<std::pair<std::string, std::string>> Messages;
+struct TransApp : Object
+{
+	bool verifyOnly = false, watch = false, defaultInterface = false, running = false;
+	int answerMode = 0, timeoutPeriod = 0, nameFormat = 6;
+	std::shared_ptr<Format> inputFormat, outputFormat;
+	std::vector<Item> inputFields, outputFields;
+	std::vector<PWOutput> pwOutputs;
+	Items input, output; // the items set with setData, and those of the last record processed
+	Messages errors, warnings;
+	std::deque<Items> queued, results; // MPG
+	Items result;                      // MPG: the result getNextRecord moved to
+	void setMembers(bool verifyOnly, bool watch, int answerMode, bool defaultInterface);
+	// Processes one record's input items into its output items.
+	Items process(const Items& items) const;
+	// Reads the job file, throwing exceptionClass JOBFAILED when it can't.
+	void readJob(const char* exceptionClass, const std::string& job);
+	// The items of a record laid out by the input format (the whole record is RECORD without one).
+	Items inputItems(const std::string& record) const;
+	// ACE and DTR startJob: a transactional job, or a batch from file to file.
+	bool startJob(const char* exceptionClass, const std::string& job, const std::string& inputFile,
+		const std::string& outputFile);
+	// false, and an error listed, when no job is running
+	bool checkRunning(const std::string& call);
 };
 
 } // namespace cytebex

@@ -6,7 +6,8 @@
 
 namespace cytebex {
 
-std::string pwJoin(const std::string& sofar, const std::string& text, int op)
+// Joins the next input's text to the text so far by the operator.
+static std::string pwJoin(const std::string& sofar, const std::string& text, int op)
 {
 	if (op == CONCAT)
 		return sofar + text;
@@ -77,20 +78,24 @@ void PWFields::readDefFile(const std::string& path)
 	defFile = path;
 }
 
+std::string pwValue(const PWOutput& output, const Items& items)
+{
+	std::string value;
+	for (size_t n = 0; n < output.inputs.size(); n++) {
+		const PWInput& in = output.inputs[n];
+		auto item = items.find(in.field);
+		std::string text = in.type == CONSTANT ? in.field : item == items.end() ? "" : item->second;
+		value = n == 0 ? text : pwJoin(value, text, in.op);
+	}
+	return value;
+}
+
 void PWFields::compute(const std::string& record)
 {
+	Items items = itemsOf(*format, record);
 	buffer.clear();
-	for (const PWOutput& out : outputs) {
-		std::string value;
-		for (size_t n = 0; n < out.inputs.size(); n++) {
-			const PWInput& in = out.inputs[n];
-			int field = in.type == DATABASE ? format->find(in.field) : -1;
-			std::string text = in.type == CONSTANT ? in.field
-				: field < 0 ? "" : format->text(record, field);
-			value = n == 0 ? text : pwJoin(value, text, in.op);
-		}
-		buffer += out.name + "=" + value + "\n";
-	}
+	for (const PWOutput& out : outputs)
+		buffer += out.name + "=" + pwValue(out, items) + "\n";
 }
 
 } // namespace cytebex

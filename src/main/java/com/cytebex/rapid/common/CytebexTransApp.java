@@ -146,15 +146,19 @@ public class CytebexTransApp {
 	}
 	public void setVerifyOnly(boolean verifyOnly) {
 		setVerifyOnly(getObjectID(), verifyOnly);
+		m_verifyOnly = verifyOnly;
 	}
 	public void setWatch(boolean watch) {
 		setWatch(getObjectID(), watch);
+		m_watch = watch;
 	}
 	public void setAnswerMode(int answer) {
 		setAnswerMode(getObjectID(), answer);
+		m_answerMode = answer;
 	}
 	public void setDefaultInterface(boolean defaultInterface) {
 		setDefaultInterface(getObjectID(), defaultInterface);
+		m_defaultInterface = defaultInterface;
 	}
 	public void setTimeoutPeriod(int timeout) {
 		setTimeoutPeriod(getObjectID(), timeout);
