@@ -7,9 +7,6 @@ import org.junit.Test;
 import com.cytebex.rapid.common.CytebexAppException.ErrorNumber;
 import com.cytebex.rapid.common.CytebexDb;
 import com.cytebex.rapid.common.CytebexDbRecordFormat;
-import com.cytebex.rapid.common.CytebexProgPWFields;
-import com.cytebex.rapid.common.CytebexProgPWFields.ConcatOperator;
-import com.cytebex.rapid.common.CytebexProgPWFields.InputFieldType;
 
 public class DatabaseTest
 	extends StandInTest
@@ -39,24 +36,5 @@ public class DatabaseTest
 		assertEquals(ErrorNumber.INVALIDVALUE, errorOf(() -> db.setNumRecords(-1)));
 		assertEquals(ErrorNumber.INVALIDFIELDNUM, errorOf(() -> db.getFieldLen(3)));
 		assertEquals(7, db.getNumRecords());
-	}
-
-	@Test
-	public void recomputesPointwiseFieldsOnEachRecord() throws Exception
-	{
-		CytebexProgPWFields fields = new CytebexProgPWFields(format());
-		fields.addPWField("NAME", "FIRST");
-		fields.concatPWField("NAME", "LAST");
-		fields.addPWField("LABEL", "ID- ", InputFieldType.CONSTANT);
-		fields.concatPWField("LABEL", "ZIP", ConcatOperator.CONCAT);
-		fields.concatPWField("LABEL", "!", ConcatOperator.CONCATTRIM, InputFieldType.CONSTANT);
-		fields.addPWField("FULL", "LAST");
-		fields.concatPWField("FULL", "FIRST", ConcatOperator.CONCATTRIM);
-		CytebexDb db = new CytebexDb("people", fields);
-		assertEquals(30, db.getRecordLen());
-		db.setRecord("Ann       Lee            12345");
-		assertEquals("NAME=Ann Lee\nLABEL=ID- 12345!\nFULL=LeeAnn\n", fields.getPWFieldBuffer());
-		db.setRecord("          Lee");
-		assertEquals("NAME=Lee\nLABEL=ID-!\nFULL=Lee\n", fields.getPWFieldBuffer());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import com.cytebex.rapid.common.CytebexAppException.ErrorNumber;
+import com.cytebex.rapid.common.CytebexDb;
 import com.cytebex.rapid.common.CytebexDbPWFields;
 import com.cytebex.rapid.common.CytebexDbRecordFormat;
 import com.cytebex.rapid.common.CytebexProgPWFields;
@@ -43,8 +44,7 @@ public class PointwiseFieldsTest
 		assertEquals("", fields.getPWFieldBuffer());
 	}
 
-	@Test
-	public void buildsATableProgrammatically() throws Exception
+	private CytebexProgPWFields table() throws Exception
 	{
 		CytebexProgPWFields fields = new CytebexProgPWFields(format());
 		fields.addPWField("NAME", "FIRST");
@@ -52,9 +52,30 @@ public class PointwiseFieldsTest
 		fields.addPWField("LABEL", "ID-", InputFieldType.CONSTANT);
 		fields.concatPWField("LABEL", "ZIP", ConcatOperator.CONCAT);
 		fields.concatPWField("LABEL", "!", ConcatOperator.CONCATTRIM, InputFieldType.CONSTANT);
+		return fields;
+	}
+
+	@Test
+	public void buildsATableProgrammatically() throws Exception
+	{
+		CytebexProgPWFields fields = table();
 		fields.setNameFormat(NameFormat.LFM_TITLE);
 		assertTable(fields);
 		assertEquals(NameFormat.LFM_TITLE, fields.getNameFormat());
+	}
+
+	@Test
+	public void joinsTheOutputsOfEachRecordSetOnADatabase() throws Exception
+	{
+		CytebexProgPWFields fields = table();
+		fields.addPWField("FULL", "LAST");
+		fields.concatPWField("FULL", "FIRST", ConcatOperator.CONCATTRIM);
+		CytebexDb db = new CytebexDb("people", fields);
+		assertEquals(30, db.getRecordLen());
+		db.setRecord("Ann       Lee            12345");
+		assertEquals("NAME=Ann Lee\nLABEL=ID-12345!\nFULL=LeeAnn\n", fields.getPWFieldBuffer());
+		db.setRecord("          Lee");
+		assertEquals("NAME=Lee\nLABEL=ID-!\nFULL=Lee\n", fields.getPWFieldBuffer());
 	}
 
 	@Test
