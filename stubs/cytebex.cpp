@@ -172,12 +172,17 @@ Items itemsOf(const Format& format, const std::string& record)
 	return items;
 }
 
+std::string itemOf(const Items& items, const std::string& name, const std::string& fallback)
+{
+	auto item = items.find(name);
+	return item == items.end() ? fallback : item->second;
+}
+
 std::string layout(const Format& format, const Items& items)
 {
 	std::string record;
 	for (const Field& f : format.fields) {
-		auto item = items.find(f.name);
-		std::string text = item == items.end() ? "" : item->second;
+		std::string text = itemOf(items, f.name);
 		text.resize(f.len, ' ');
 		record += text;
 	}

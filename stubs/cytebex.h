@@ -103,6 +103,8 @@ struct Format : Object
 std::shared_ptr<Format> readFormatFile(const std::string& path);
 
 Items itemsOf(const Format& format, const std::string& record);
+// The item of that name, else the fallback.
+std::string itemOf(const Items& items, const std::string& name, const std::string& fallback = "");
 // A record laid out by the format, each field taking the item of its name, else blanks.
 std::string layout(const Format& format, const Items& items);
 
@@ -165,7 +167,7 @@ struct PipeDb : Db
 	jlong unloaded = 0;
 	void load(const std::string& record);
 	bool unload();
-	// Sets a flag under the lock and wakes the waiting side.
+	// Sets a flag under the lock and wakes the waiting side; after unload complete nothing waits.
 	void set(bool& flag);
 };
 

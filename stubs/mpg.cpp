@@ -88,7 +88,5 @@ JNIEXPORT void JNICALL Java_com_cytebex_rapid_mpg_MpgTransApp_endJob(JNIEnv*, jo
 JNIEXPORT jstring JNICALL Java_com_cytebex_rapid_mpg_MpgTransApp_getData(JNIEnv* env, jobject,
 	jlong handle, jstring name)
 {
-	Items& result = get<TransApp>(handle)->result;
-	auto item = result.find(str(env, name));
-	return jstr(env, item == result.end() ? "" : item->second);
+	return jstr(env, itemOf(get<TransApp>(handle)->result, str(env, name)));
 }

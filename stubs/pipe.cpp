@@ -42,7 +42,7 @@ void PipeDb::set(bool& flag)
 {
 	std::lock_guard<std::mutex> lock(mutex);
 	flag = true;
-	if (&flag == &unloadComplete)
+	if (unloadComplete)
 		queue.clear();
 	changed.notify_all();
 }

@@ -83,8 +83,7 @@ std::string pwValue(const PWOutput& output, const Items& items)
 	std::string value;
 	for (size_t n = 0; n < output.inputs.size(); n++) {
 		const PWInput& in = output.inputs[n];
-		auto item = items.find(in.field);
-		std::string text = in.type == CONSTANT ? in.field : item == items.end() ? "" : item->second;
+		std::string text = in.type == CONSTANT ? in.field : itemOf(items, in.field);
 		value = n == 0 ? text : pwJoin(value, text, in.op);
 	}
 	return value;

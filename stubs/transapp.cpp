@@ -24,10 +24,8 @@ Items TransApp::process(const Items& items) const
 	for (const Item& field : inputFields)
 		in.insert(Items::value_type(field.name, field.defaultValue));
 	Items out = outputFields.empty() ? in : Items();
-	for (const Item& field : outputFields) {
-		auto item = in.find(field.name);
-		out[field.name] = item == in.end() ? field.defaultValue : item->second;
-	}
+	for (const Item& field : outputFields)
+		out[field.name] = itemOf(in, field.name, field.defaultValue);
 	for (const PWOutput& pw : pwOutputs)
 		out[pw.name] = pwValue(pw, in);
 	return out;
@@ -217,9 +215,7 @@ JNIEXPORT jboolean JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_setData
 JNIEXPORT jstring JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_getData(JNIEnv* env,
 	jobject, jlong handle, jstring name)
 {
-	Items& output = app(handle)->output;
-	auto item = output.find(str(env, name));
-	return jstr(env, item == output.end() ? "" : item->second);
+	return jstr(env, itemOf(app(handle)->output, str(env, name)));
 }
 
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_clearErrors(JNIEnv*, jobject,
