@@ -15,8 +15,7 @@ public class DtrJobApp extends CytebexApp {
 		super();
 		// If create() throws, construction fails before a handle is stored, so no instance exists
 		// for the failed object.
-		long objectId = create();
-		setObjectID(objectId);
+		setObjectID(create());
 	}
 	protected void finalize() {
 		// Frees the native object first, then zeros the handle so the old value is not passed

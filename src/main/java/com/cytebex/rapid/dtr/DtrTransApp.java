@@ -17,8 +17,7 @@ public class DtrTransApp extends CytebexTransApp {
 		super();
 		// Unlike DtrJobApp, create() here declares no exception, so this constructor reports no
 		// failed create.
-		long objectID = create();
-		setObjectID(objectID);
+		setObjectID(create());
 	}
 
 	/**
