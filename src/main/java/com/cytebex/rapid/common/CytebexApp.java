@@ -103,9 +103,8 @@ public class CytebexApp
 	public int fireErrorMsgEvent(int answerMode, String standardMessage,
 		String detailMessage)
 	{
-		// The default callbacks return 0, which equals EventResult.OK. A subclass overrides them
-		// to report ERROR.
-		return 0;
+		// The default callbacks return OK. A subclass overrides them to report ERROR.
+		return EventResult.OK;
 	}
 
 	/** Fires an event on application progress.
@@ -119,7 +118,7 @@ public class CytebexApp
 	 */
 	public int fireProgressEvent (int type, String progressTitle, String value)
 	{
-		return 0;
+		return EventResult.OK;
 	}
 
 	/** Fires an event on interruption of an application's processing.
@@ -128,7 +127,7 @@ public class CytebexApp
 	 */
 	public int fireCancelEvent ()
 	{
-		return 0;
+		return EventResult.OK;
 	}
 	
 	

@@ -15,7 +15,7 @@ public class CytebexTransApp {
 	//protected members
 	protected boolean m_verifyOnly = false;
 	protected boolean m_watch = false;
-	protected int m_answerMode = 0;
+	protected int m_answerMode = CytebexApp.AnswerMode.NONE;
 	protected boolean m_defaultInterface = false;
 	/**
 	 * Handle of the native engine object. Every public method passes it as the first argument to
