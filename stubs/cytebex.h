@@ -124,6 +124,9 @@ struct PWOutput
 // The output's value: its inputs joined by their operators, a DATABASE input taking the item
 // of its name (blank when there is none), a CONSTANT input its own text.
 std::string pwValue(const PWOutput& output, const Items& items);
+// Starts a new output with the input, or (concat) appends it to the last output of that name.
+void addPWInput(std::vector<PWOutput>& outputs, const std::string& output, const PWInput& input,
+	bool concat);
 struct PWFields : Object
 {
 	std::shared_ptr<Format> format;

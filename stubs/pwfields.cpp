@@ -25,13 +25,19 @@ void PWFields::add(const std::string& output, const std::string& field, int op, 
 			+ std::to_string(type));
 	if (type == DATABASE && (!format || format->find(field) < 0))
 		fail(INVALIDVALUE, output + ": no field " + field + " in the record format");
+	addPWInput(outputs, output, PWInput { field, op, type }, concat);
+}
+
+void addPWInput(std::vector<PWOutput>& outputs, const std::string& output, const PWInput& input,
+	bool concat)
+{
 	if (!concat) {
-		outputs.push_back(PWOutput { output, { PWInput { field, op, type } } });
+		outputs.push_back(PWOutput { output, { input } });
 		return;
 	}
 	for (auto out = outputs.rbegin(); out != outputs.rend(); ++out)
 		if (out->name == output) {
-			out->inputs.push_back(PWInput { field, op, type });
+			out->inputs.push_back(input);
 			return;
 		}
 	fail(INVALIDVALUE, "no pointwise field " + output + " to concatenate to");

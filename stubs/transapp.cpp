@@ -100,21 +100,6 @@ static jstring message(JNIEnv* env, const Messages& messages, jint n, bool detai
 	return jstr(env, detail ? messages[n].second : messages[n].first);
 }
 
-static void addPWInput(TransApp& app, const std::string& field, const std::string& text, int mode,
-	bool concat)
-{
-	if (!concat) {
-		app.pwOutputs.push_back(PWOutput { field, { PWInput { text, mode, DATABASE } } });
-		return;
-	}
-	for (auto out = app.pwOutputs.rbegin(); out != app.pwOutputs.rend(); ++out)
-		if (out->name == field) {
-			out->inputs.push_back(PWInput { text, mode, DATABASE });
-			return;
-		}
-	fail(INVALIDVALUE, "no pointwise field " + field + " to concatenate to");
-}
-
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_setInputFormatFile(
 	JNIEnv* env, jobject, jlong handle, jstring formatFile)
 {
@@ -164,13 +149,15 @@ JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_addOutputFi
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_addPWField(JNIEnv* env,
 	jobject, jlong handle, jstring field, jstring text, jint mode)
 {
-	addPWInput(*app(handle), str(env, field), str(env, text), mode, false);
+	addPWInput(app(handle)->pwOutputs, str(env, field), PWInput { str(env, text), mode, DATABASE },
+		false);
 }
 
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_concatPWField(JNIEnv* env,
 	jobject, jlong handle, jstring field, jstring text, jint mode, jint)
 {
-	guard(env, [&] { addPWInput(*app(handle), str(env, field), str(env, text), mode, true); });
+	guard(env, [&] { addPWInput(app(handle)->pwOutputs, str(env, field),
+		PWInput { str(env, text), mode, DATABASE }, true); });
 }
 
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_setNameFormat(JNIEnv*,
