@@ -19,11 +19,10 @@ const int OK = 0;
 // An added database and a global reference to its Java object (none for a pipe's database).
 typedef std::pair<std::shared_ptr<Db>, jobject> Added;
 
-struct App : Db
+struct App : Db, JobSettings
 {
 	std::vector<Added> dbs;
-	bool verifyOnly = false, watch = false, defaultInterface = false;
-	int answerMode = 0, state = VERIFYING;
+	int state = VERIFYING;
 
 	App()
 	{
@@ -204,11 +203,7 @@ JNIEXPORT void JNICALL Java_com_cytebex_rapid_dtr_DtrJobApp_destroy(JNIEnv*, job
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_dtr_DtrJobApp_setMembers(JNIEnv*, jobject,
 	jlong handle, jboolean verifyOnly, jboolean watch, jint answerMode, jboolean defaultInterface)
 {
-	std::shared_ptr<App> app = get<App>(handle);
-	app->verifyOnly = verifyOnly;
-	app->watch = watch;
-	app->answerMode = answerMode;
-	app->defaultInterface = defaultInterface;
+	get<App>(handle)->setMembers(verifyOnly, watch, answerMode, defaultInterface);
 }
 
 JNIEXPORT void JNICALL Java_com_cytebex_rapid_dtr_DtrJobApp_processJob(JNIEnv* env, jobject self,

@@ -189,6 +189,14 @@ std::string layout(const Format& format, const Items& items)
 	return record;
 }
 
+void JobSettings::setMembers(bool verify, bool watching, int answer, bool interface)
+{
+	verifyOnly = verify;
+	watch = watching;
+	answerMode = answer;
+	defaultInterface = interface;
+}
+
 } // namespace cytebex
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM* vm, void*)

@@ -174,16 +174,24 @@ struct PipeDb : Db
 	void set(bool& flag);
 };
 
+// The settings that a job app or a transactional engine takes by setMembers before each job.
+struct JobSettings
+{
+	bool verifyOnly = false, watch = false, defaultInterface = false;
+	int answerMode = 0;
+	void setMembers(bool verifyOnly, bool watch, int answerMode, bool defaultInterface);
+};
+
 // The transactional engines (ACE, DTR, MPG): items in, items out, by name.
 struct Item
 {
 	std::string name, defaultValue;
 };
 typedef std::vector<std::pair<std::string, std::string>> Messages;
-struct TransApp : Object
+struct TransApp : Object, JobSettings
 {
-	bool verifyOnly = false, watch = false, defaultInterface = false, running = false;
-	int answerMode = 0, timeoutPeriod = 0, nameFormat = 6;
+	bool running = false;
+	int timeoutPeriod = 0, nameFormat = 6;
 	std::shared_ptr<Format> inputFormat, outputFormat;
 	std::vector<Item> inputFields, outputFields;
 	std::vector<PWOutput> pwOutputs;
@@ -191,7 +199,6 @@ struct TransApp : Object
 	Messages errors, warnings;
 	std::deque<Items> queued, results; // MPG
 	Items result;                      // MPG: the result getNextRecord moved to
-	void setMembers(bool verifyOnly, bool watch, int answerMode, bool defaultInterface);
 	// Processes one record's input items into its output items.
 	Items process(const Items& items) const;
 	// Reads the job file, throwing exceptionClass JOBFAILED when it can't.

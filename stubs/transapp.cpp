@@ -10,14 +10,6 @@
 
 namespace cytebex {
 
-void TransApp::setMembers(bool verify, bool watching, int answer, bool interface)
-{
-	verifyOnly = verify;
-	watch = watching;
-	answerMode = answer;
-	defaultInterface = interface;
-}
-
 Items TransApp::process(const Items& items) const
 {
 	Items in = items;
