@@ -79,7 +79,8 @@ std::string trim(const std::string& text)
 	return right.substr(std::min(right.find_first_not_of(" \t"), right.size()));
 }
 
-std::vector<std::string> split(const std::string& line, size_t most)
+// Splits a definition line at commas into at most `most` trimmed parts.
+static std::vector<std::string> split(const std::string& line, size_t most)
 {
 	std::vector<std::string> parts;
 	size_t start = 0;
@@ -99,6 +100,23 @@ std::vector<std::string> readLines(const std::string& path)
 	for (std::string line; std::getline(in, line);)
 		lines.push_back(line.substr(0, line.find_last_not_of('\r') + 1));
 	return lines;
+}
+
+void readDefinitions(const std::string& path,
+	const std::function<bool(const std::vector<std::string>&)>& each)
+{
+	std::vector<std::string> lines = readLines(path);
+	for (size_t n = 0; n < lines.size(); n++) {
+		if (trim(lines[n]).empty())
+			continue;
+		bool read = false;
+		try {
+			read = each(split(lines[n], 4));
+		} catch (const Error&) {
+		}
+		if (!read)
+			fail(INVALIDFORMATFILE, path + " line " + std::to_string(n + 1) + ": " + lines[n]);
+	}
 }
 
 bool toInt(const std::string& text, int& value)
@@ -150,17 +168,14 @@ std::shared_ptr<Format> readFormatFile(const std::string& path)
 {
 	static const std::string types = "BCDLNP";
 	auto format = std::make_shared<Format>();
-	std::vector<std::string> lines = readLines(path);
-	for (size_t n = 0; n < lines.size(); n++) {
-		if (trim(lines[n]).empty())
-			continue;
-		std::vector<std::string> parts = split(lines[n], 4);
+	readDefinitions(path, [&](const std::vector<std::string>& parts) {
 		int len = 0;
 		if (parts.size() < 3 || parts[0].empty() || parts[1].size() != 1
 			|| types.find(parts[1]) == std::string::npos || !toInt(parts[2], len) || len < 1)
-			fail(INVALIDFORMATFILE, path + " line " + std::to_string(n + 1) + ": " + lines[n]);
+			return false;
 		format->add(parts[0], (int) types.find(parts[1]), len, parts.size() > 3 ? parts[3] : "");
-	}
+		return true;
+	});
 	return format;
 }
 

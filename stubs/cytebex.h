@@ -5,6 +5,7 @@
 
 #include <condition_variable>
 #include <deque>
+#include <functional>
 #include <jni.h>
 #include <map>
 #include <mutex>
@@ -73,10 +74,12 @@ std::string str(JNIEnv* env, jstring value);
 jstring jstr(JNIEnv* env, const std::string& value);
 std::string rtrim(const std::string& text);
 std::string trim(const std::string& text);
-// Splits a definition line at commas into at most `most` trimmed parts.
-std::vector<std::string> split(const std::string& line, size_t most);
 // Reads the lines of a text file; NOFILE when it can't be read.
 std::vector<std::string> readLines(const std::string& path);
+// Reads a definition file: hands each non-blank line, split at commas into at most four trimmed
+// parts, to `each`; a line it refuses (false, or an Error) fails the file as INVALIDFORMATFILE.
+void readDefinitions(const std::string& path,
+	const std::function<bool(const std::vector<std::string>&)>& each);
 // A whole number, or false.
 bool toInt(const std::string& text, int& value);
 

@@ -62,24 +62,17 @@ void PWFields::readDefFile(const std::string& path)
 {
 	PWFields table;
 	table.format = format;
-	std::vector<std::string> lines = readLines(path);
-	for (size_t n = 0; n < lines.size(); n++) {
-		if (trim(lines[n]).empty())
-			continue;
-		std::vector<std::string> parts = split(lines[n], 4);
+	readDefinitions(path, [&](const std::vector<std::string>& parts) {
 		int op = CONCATTRIMINSERT, type = DATABASE;
-		try {
-			if (parts.size() < 2 || parts[0].empty() || (parts.size() > 2 && !toInt(parts[2], op))
-				|| (parts.size() > 3 && !toInt(parts[3], type)))
-				fail(INVALIDVALUE, "");
-			bool added = false;
-			for (const PWOutput& out : table.outputs)
-				added = added || out.name == parts[0];
-			table.add(parts[0], parts[1], added ? op : CONCAT, type, added);
-		} catch (const Error&) {
-			fail(INVALIDFORMATFILE, path + " line " + std::to_string(n + 1) + ": " + lines[n]);
-		}
-	}
+		if (parts.size() < 2 || parts[0].empty() || (parts.size() > 2 && !toInt(parts[2], op))
+			|| (parts.size() > 3 && !toInt(parts[3], type)))
+			return false;
+		bool added = false;
+		for (const PWOutput& out : table.outputs)
+			added = added || out.name == parts[0];
+		table.add(parts[0], parts[1], added ? op : CONCAT, type, added);
+		return true;
+	});
 	outputs = table.outputs;
 	defFile = path;
 }

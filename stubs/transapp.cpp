@@ -108,19 +108,15 @@ JNIEXPORT void JNICALL Java_com_cytebex_rapid_common_CytebexTransApp_setInputDef
 	JNIEnv* env, jobject, jlong handle, jstring defFile)
 {
 	guard(env, [&] {
-		std::string path = str(env, defFile);
-		std::vector<std::string> lines = readLines(path);
 		std::vector<Item> fields;
-		for (size_t n = 0; n < lines.size(); n++) {
-			if (trim(lines[n]).empty())
-				continue;
-			std::vector<std::string> parts = split(lines[n], 4);
+		readDefinitions(str(env, defFile), [&](const std::vector<std::string>& parts) {
 			int number = 0;
 			if (parts.size() < 2 || parts[0].empty() || !toInt(parts[1], number)
 				|| (parts.size() > 2 && !toInt(parts[2], number)))
-				fail(INVALIDFORMATFILE, path + " line " + std::to_string(n + 1) + ": " + lines[n]);
+				return false;
 			fields.push_back(Item { parts[0], parts.size() > 3 ? parts[3] : "" });
-		}
+			return true;
+		});
 		std::vector<Item>& inputFields = app(handle)->inputFields;
 		inputFields.insert(inputFields.end(), fields.begin(), fields.end());
 	});
